@@ -1,5 +1,7 @@
 package com.garneren.door;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +23,14 @@ import com.garneren.door.utils.BleUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +48,28 @@ public abstract class DoorTestBase {
 
     protected Application app;
 
+    /** Every String event on the bus during the test: the door's answers and the app's events. */
+    protected final Heard heard = new Heard();
+
+    public static class Heard {
+        public final List<String> msgs = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(String msg) {
+            msgs.add(msg);
+        }
+
+        public List<String> frames(String prefix) {
+            List<String> out = new ArrayList<>();
+            for (String m : msgs) {
+                if (m.startsWith(prefix)) {
+                    out.add(m);
+                }
+            }
+            return out;
+        }
+    }
+
     @Before
     public void resetWorld() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -52,6 +82,7 @@ public abstract class DoorTestBase {
         AppConstants.isUpdating = false;
         AppConstants.isChineseMarket = true;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        EventBus.getDefault().register(heard);
     }
 
     /** Runs what is due on the main looper now. */
@@ -62,6 +93,13 @@ public abstract class DoorTestBase {
     /** Moves the main looper's clock on, running what falls due. */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Moves the clock on in 10 ms steps, so chains of delayed answers run in order. */
+    protected static void steps(long millis) {
+        for (long t = 0; t < millis; t += 10) {
+            advance(10);
+        }
     }
 
     /** Clicks and lets ButterKnife's click debouncing re-arm. */
@@ -91,6 +129,45 @@ public abstract class DoorTestBase {
         return start(type, intent);
     }
 
+    /** The row at the position of a list, after a layout pass. */
+    protected static View row(Activity activity, int listId, int position) {
+        RecyclerView rows = activity.findViewById(listId);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Runs the action, which must end the process with System.exit(0); the exit is caught. */
+    protected static void assertExits(Runnable action) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+
     protected void grantBlePermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
@@ -107,10 +184,7 @@ public abstract class DoorTestBase {
         AppUtils.saveDevice(name);
         grantBlePermissions();
         DeviceListActivity list = start(DeviceListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.device_recy);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 2000);
-        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_connect));
+        click(row(list, R.id.device_recy, 0).findViewById(R.id.device_connect));
         advance(1000);
     }
 }
