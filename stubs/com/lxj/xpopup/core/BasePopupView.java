@@ -126,10 +126,6 @@ public abstract class BasePopupView extends FrameLayout {
         doAfterDismiss();
     }
 
-    public boolean isShow() {
-        return showing;
-    }
-
     /**
      * The layer takes every touch, so nothing under it reacts; a tap that ends outside the
      * popup's layout closes the popup when allowed.
