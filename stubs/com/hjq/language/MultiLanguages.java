@@ -19,7 +19,9 @@ public final class MultiLanguages {
     }
 
     /**
-     * Stores the locale and applies it at once to the app's and the given context's resources.
+     * Stores the locale and applies it at once to the app's resources. The given screen's own
+     * resources are shared with later screens of its language and stay as they are; screens show
+     * the new language once they restart.
      *
      * @return true when this changed the stored language
      */
@@ -29,7 +31,6 @@ public final class MultiLanguages {
         boolean changed = !tag.equals(prefs.getString(KEY_LANGUAGE, null));
         prefs.edit().putString(KEY_LANGUAGE, tag).commit();
         apply(context.getApplicationContext().getResources(), locale);
-        apply(context.getResources(), locale);
         return changed;
     }
 

@@ -23,6 +23,7 @@ import com.garneren.door.activity.MainActivity;
 import com.garneren.door.activity.PersonalDeviceListActivity;
 import com.garneren.door.activity.PersonalInformationActivity;
 import com.garneren.door.activity.SettingActivity;
+import com.garneren.door.activity.SplashActivity;
 import com.garneren.door.bean.CarPlateBean;
 import com.garneren.door.fragment.DiscoveryFragment;
 import com.garneren.door.fragment.FamilyFragment;
@@ -128,43 +129,54 @@ public class PersonalTest extends DoorTestBase {
     @Test
     public void languageChangeRestartsChain() throws Exception {
         privacyAccepted();
-        Activity home = start(IndexActivity.class);
-        click(home.findViewById(R.id.index_personal));
-        int toPersonal = request(home);
-        Activity personal = next(home);
-        click(personal.findViewById(R.id.personal_setting));
-        int toSetting = request(personal);
-        Activity setting = next(personal);
-        click(setting.findViewById(R.id.setting_language));
-        int toLanguage = request(setting);
-        Activity language = next(setting);
-        assertEquals(View.VISIBLE, language.findViewById(R.id.language_select_en).getVisibility());
-        assertEquals(View.GONE, language.findViewById(R.id.language_select_ch).getVisibility());
+        Activity splash = start(SplashActivity.class);
+        advance(1500);
+        Activity home = next(splash);
+        assertEquals("关闭", home.getString(R.string.string_sixty_six));
+        String[] stored = {"English", "中文简体"};
+        String[] off = {"Off", "关闭"};
+        int[] choice = {R.id.language_setting_english, R.id.language_setting_chinese};
+        int[] before = {R.id.language_select_ch, R.id.language_select_en};
+        for (int round = 0; round < 2; round++) {
+            click(home.findViewById(R.id.index_personal));
+            int toPersonal = request(home);
+            Activity personal = next(home);
+            click(personal.findViewById(R.id.personal_setting));
+            int toSetting = request(personal);
+            Activity setting = next(personal);
+            click(setting.findViewById(R.id.setting_language));
+            int toLanguage = request(setting);
+            Activity language = next(setting);
+            assertEquals(View.VISIBLE, language.findViewById(before[round]).getVisibility());
+            assertEquals(View.GONE, language.findViewById(before[1 - round]).getVisibility());
 
-        click(language.findViewById(R.id.language_setting_chinese));
-        assertTrue(language.isFinishing());
-        assertEquals("中文简体", MMKV.defaultMMKV().decodeString("language_setting", ""));
-        Activity again = next(language);
-        assertEquals("关闭", again.getString(R.string.string_sixty_six));
-        assertEquals(View.VISIBLE, again.findViewById(R.id.language_select_ch).getVisibility());
-        click(again.findViewById(R.id.language_setting_chinese));
-        assertFalse(again.isFinishing());
+            click(language.findViewById(choice[round]));
+            assertTrue(language.isFinishing());
+            assertEquals(stored[round], MMKV.defaultMMKV().decodeString("language_setting", ""));
+            Activity again = next(language);
+            assertEquals(off[round], again.getString(R.string.string_sixty_six));
+            click(again.findViewById(choice[round]));
+            assertFalse(again.isFinishing());
 
-        shadowOf(setting).callOnActivityResult(toLanguage, Activity.RESULT_CANCELED, null);
-        assertFalse(setting.isFinishing());
-        Activity[] chain = {language, setting, personal, home};
-        int[] requests = {toLanguage, toSetting, toPersonal};
-        for (int i = 1; i < chain.length; i++) {
-            deliver(chain[i], requests[i - 1], chain[i - 1]);
-            assertTrue(chain[i].isFinishing());
-            assertEquals(chain[i].getClass().getName(), started(chain[i]));
-            assertEquals(Activity.RESULT_OK, shadowOf(chain[i]).getResultCode());
-            assertTrue(shadowOf(chain[i]).getResultIntent().getBooleanExtra("restart", false));
+            shadowOf(setting).callOnActivityResult(toLanguage, Activity.RESULT_CANCELED, null);
+            assertFalse(setting.isFinishing());
+            Activity[] chain = {language, setting, personal, home};
+            int[] requests = {toLanguage, toSetting, toPersonal};
+            for (int i = 1; i < chain.length; i++) {
+                deliver(chain[i], requests[i - 1], chain[i - 1]);
+                assertTrue(chain[i].isFinishing());
+                assertEquals(Activity.RESULT_OK, shadowOf(chain[i]).getResultCode());
+                assertTrue(shadowOf(chain[i]).getResultIntent().getBooleanExtra("restart", false));
+                Activity restarted = next(chain[i]);
+                assertEquals(chain[i].getClass(), restarted.getClass());
+                assertEquals(off[round], restarted.getString(R.string.string_sixty_six));
+                home = restarted;
+            }
         }
-        click(again.findViewById(R.id.language_setting_english));
-        assertTrue(again.isFinishing());
-        assertEquals("English", MMKV.defaultMMKV().decodeString("language_setting", ""));
-        assertEquals("Off", next(again).getString(R.string.string_sixty_six));
+        MMKV.defaultMMKV().encode("language_setting", "English");
+        splash = start(SplashActivity.class);
+        advance(1500);
+        assertEquals("Off", next(splash).getString(R.string.string_sixty_six));
     }
 
     /** Job 15: admin options to plates; plate entry with the keyboard, checks, types, add and edit. */
