@@ -168,13 +168,14 @@ public class DeviceFlowTest extends DoorTestBase {
         assertEquals(ScanDeviceActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: with permissions, Bluetooth off asks to enable it, location off offers its settings, both on open the scan screen. */
+    /** Job 6: with permissions, Bluetooth off asks to enable it, location off offers its settings, both on open the scan screen, whose hits leave the saved door unconnected and the list open. */
     @Test
-    public void addChecksBluetoothThenLocation() {
+    public void addChecksBluetoothThenLocation() throws Exception {
         grantBlePermissions();
+        AppUtils.saveDevice("SF0-0001");
         DeviceListActivity list = start(DeviceListActivity.class);
         ShadowActivity shadow = shadowOf(list);
-        View add = list.findViewById(R.id.add_device_btn);
+        View add = list.findViewById(R.id.device_add);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         click(add);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadow.getNextStartedActivity().getAction());
@@ -190,7 +191,13 @@ public class DeviceFlowTest extends DoorTestBase {
 
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         click(add);
-        assertEquals(ScanDeviceActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Activity scan = next(list);
+        assertEquals(ScanDeviceActivity.class, scan.getClass());
+        steps(1000);
+        assertEquals(1, ((RecyclerView) scan.findViewById(R.id.scan_recy)).getAdapter().getItemCount());
+        assertFalse(list.isFinishing());
+        assertNull(EventBus.getDefault().getStickyEvent(DoorBean.class));
+        assertEquals(list.getString(R.string.string_seventy_three), text(row(list, R.id.device_recy, 0), R.id.device_state));
     }
 
     /** Stored doors: one entry per id, model prefix as default name, rename and delete touch only the given id. */

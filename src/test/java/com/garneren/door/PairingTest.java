@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 public class PairingTest extends DoorTestBase {
 
+    /** The scan screen that the last connect started from. */
+    private ScanDeviceActivity scan;
+
     @Before
     public void listen() {
         AppConstants.unique_identification_code = "a1b2c3d4e5f6";
@@ -142,7 +145,7 @@ public class PairingTest extends DoorTestBase {
         assertEquals(lower.getString(R.string.string_fifteen), text(lower.getWindow().getDecorView(), R.id.lower_direction));
     }
 
-    /** Job 10: shows the direction, holding jogs the door, finish saves the limits and the door and opens naming; a door already saved opens no naming. */
+    /** Job 10: shows the direction, holding jogs the door, finish saves the limits and the door, opens naming and closes the chain back past the scan list; a door already saved opens no naming. */
     @Test
     public void lowerLimitFinishSavesDoorAndOpensNaming() throws Exception {
         UpperLimitActivity upper = openUpperLimit();
@@ -151,9 +154,11 @@ public class PairingTest extends DoorTestBase {
         assertEquals(lower.getString(R.string.string_fourteen), text(lower.getWindow().getDecorView(), R.id.lower_direction));
         hold(lower.findViewById(R.id.lower_bed_open));
         assertTrue(heard.msgs.toString(), position() < 0x400);
+        assertFalse(scan.isFinishing());
         click(lower.findViewById(R.id.lower_finish));
         assertTrue(lower.isFinishing());
         assertTrue(upper.isFinishing());
+        assertTrue(scan.isFinishing());
         assertEquals(NamingDoorActivity.class.getName(), shadowOf(lower).getNextStartedActivity().getComponent().getClassName());
         assertEquals("SF0-0001", AppUtils.getDevices().get(0).getDeviceId());
         BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_device_state));
@@ -167,7 +172,7 @@ public class PairingTest extends DoorTestBase {
     }
 
     private Intent scanAndConnect() {
-        ScanDeviceActivity scan = start(ScanDeviceActivity.class);
+        scan = start(ScanDeviceActivity.class);
         steps(200);
         click(row(scan, R.id.scan_recy, 0).findViewById(R.id.door_connect));
         return shadowOf(scan).getNextStartedActivity();

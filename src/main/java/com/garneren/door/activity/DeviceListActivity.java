@@ -105,9 +105,10 @@ public class DeviceListActivity extends BaseActivity {
     public void bleConnect(BleDevice bleDevice) {
         //获取到设备连接
         Log.i("12345678","deviceList bleConnect");
-        // Any BleDevice posted on the bus arrives here. The row whose id equals the device name
-        // takes it and is posted sticky for later subscribers. The screen closes whenever the list
-        // has rows, even if none matched.
+        // Scan hits and connections both arrive here as BleDevice; only a connected device counts.
+        // The row whose id equals the device name takes it and is posted sticky for later
+        // subscribers. The screen closes whenever the list has rows, even if none matched.
+        if (!BleManager.getInstance().isConnected(bleDevice)) return;
         hideLoading();
         List<DoorBean> data = mDeviceAdapter.getAll();
         for (int i = 0; i < data.size(); i++) {

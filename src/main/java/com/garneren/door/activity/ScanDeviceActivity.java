@@ -69,6 +69,16 @@ public class ScanDeviceActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The pairing screens post "door_trip_success" as the new door is saved; the list closes too.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getMessage(String message) {
+        if ("door_trip_success".equals(message)) {
+            finish();
+        }
+    }
+
     public void scanClick(View view) {
         finish();
     }
