@@ -45,6 +45,10 @@ public class BleManager {
     static final long WRITE_MS = 10;
     static final long REPLY_MS = 30;
     static final long DISCONNECT_MS = 10;
+    /**
+     * A door that has taken new firmware restarts this long after its answer to the end frame.
+     */
+    static final long RESTART_MS = 500;
 
     private static BleManager instance;
 
@@ -279,6 +283,23 @@ public class BleManager {
                     l.notify.onCharacteristicChanged(HexUtil.hexStringToBytes(reply));
                 }
             });
+            if (StandInDoor.UPGRADED.equals(reply)) {
+                post(null, total * WRITE_MS + REPLY_MS + RESTART_MS, () -> restarted(mac));
+            }
+        }
+    }
+
+    /**
+     * The door restarts on its new firmware: its link drops as when a device goes away, with
+     * onDisConnected(false, ...), and it can be connected again at once.
+     */
+    private void restarted(String mac) {
+        Link link = links.get(mac);
+        if (link != null && link.connected && links.remove(mac, link)) {
+            handler().removeCallbacksAndMessages(link);
+            link.connected = false;
+            link.notify = null;
+            link.callback.onDisConnected(false, link.device, null, 0);
         }
     }
 

@@ -21,7 +21,9 @@ import java.util.Map;
  * <li>0C03 C 01 / 02 / 04 open / close / stop; 06 / 07 upper / lower limit setting, 08 limits
  * saved; 09 remote-control learning; 0A factory reset; 0B clear the run count. No answer.</li>
  * <li>0C04 C NN VV 0000: sets parameter NN, answers 0484 NN VV.</li>
- * <li>Firmware, group 06: 03 start, 04 data frame, 05 end: answers 04860301, 04860401, 04860501.</li>
+ * <li>Firmware, group 06: 03 start, 04 data frame, 05 end: answers 04860301, 04860401, 04860501.
+ * A moment after 04860501 the door restarts on the new firmware: its link drops, not by the app
+ * (BleManager.RESTART_MS), and it can be connected again.</li>
  * </ul>
  * While opening or closing, the door moves one step toward its target on each state query; a close
  * that reaches the bottom counts one run. Parameter values are kept as the two hex digits written.
@@ -34,6 +36,10 @@ public class StandInDoor {
 
     public static final String NAMES_PROPERTY = "door.names";
     static final String DEFAULT_NAME = "SF0-0001";
+    /**
+     * The answer to the firmware end frame, after which the door restarts.
+     */
+    static final String UPGRADED = "04860501";
 
     static final String SERVICE = "0000a002-0000-1000-8000-00805f9b34fb";
     static final String WRITE = "0000c303-0000-1000-8000-00805f9b34fb";

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.clj.fastble.BleManager;
 import com.clj.fastble.utils.HexUtil;
 import com.garneren.door.activity.FunctionActivity;
 import com.garneren.door.activity.IndexActivity;
@@ -200,7 +201,7 @@ public class FunctionTest extends DoorTestBase {
         assertNull(EventBus.getDefault().getStickyEvent(DoorBean.class));
     }
 
-    /** Job 13: upgrade sends the file in 128-byte frames (length, address low byte first), then toasts. */
+    /** Job 13: upgrade sends the file in 128-byte frames (length, address low byte first), then toasts; the door restarts, reconnects, and a factory reset then leaves. */
     @Test
     public void firmwareUpgrade() throws Exception {
         FunctionActivity f = openFunctions();
@@ -253,10 +254,15 @@ public class FunctionTest extends DoorTestBase {
         steps(3000);
         assertFalse(toast.isShowing());
 
-        EventBus.getDefault().post("jump_to_list");
+        assertTrue(heard.msgs.contains(AppConstants.jump_to_list));
         assertFalse(f.isFinishing());
-        steps(3000);
-        EventBus.getDefault().post("jump_to_list");
+        assertFalse(AppConstants.isUpdating);
+        assertTrue(BleManager.getInstance().isConnected(BleUtils.currBleDevice));
+        click(row(f, R.id.function_recy, 8));
+        click(f.findViewById(R.id.popup_confirm));
+        advance(100);
         assertTrue(f.isFinishing());
+        assertTrue(AppUtils.getDevices().isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.index_no_device_view).getVisibility());
     }
 }
