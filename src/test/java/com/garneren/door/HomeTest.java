@@ -65,6 +65,20 @@ public class HomeTest extends DoorTestBase {
         e.recycle();
     }
 
+    /** A finger's tap on the window at the middle of the view. */
+    private static void tapWindow(Activity a, int id) {
+        View v = a.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            a.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+    }
+
     private static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -265,7 +279,7 @@ public class HomeTest extends DoorTestBase {
         assertTrue(admin.isFinishing());
     }
 
-    /** Job 5: when the door drops, home shows the disconnected look and resets what the door had set. */
+    /** Job 5: when the door drops, home shows the disconnected look, resets what the door had set, and its covers take the taps. */
     @Test
     public void disconnectedLook() throws Exception {
         IndexActivity home = home();
@@ -280,6 +294,8 @@ public class HomeTest extends DoorTestBase {
         poll(100);
         View door = home.findViewById(R.id.move_door);
         assertTrue(door.getTranslationY() < 0);
+        tapWindow(home, R.id.index_electronic_switch);
+        assertTrue(checked(home, R.id.index_electronic_switch));
 
         BleManager.getInstance().disconnectAllDevice();
         advance(100);
@@ -293,6 +309,9 @@ public class HomeTest extends DoorTestBase {
         assertEquals(0, home.findViewById(R.id.open_count_view).getLayoutParams().width);
         assertFalse(checked(home, R.id.index_infrared_switch));
         assertEquals(R.mipmap.ic_index_infrared_close, icon(home, R.id.index_infrared_img));
+        assertFalse(checked(home, R.id.index_electronic_switch));
+        tapWindow(home, R.id.index_electronic_switch);
+        assertFalse(checked(home, R.id.index_electronic_switch));
 
         heard.msgs.clear();
         click(home.findViewById(R.id.index_door_up));
