@@ -131,6 +131,9 @@ public class FunctionTest extends DoorTestBase {
         assertEquals("5", value(f, 3));
         assertEquals(open + 1 + " " + close + 9, value(f, 6));
         assertEquals(f.getString(R.string.string_hundred_eight), value(f, 7));
+        EventBus.getDefault().post("14830000" + "10000107" + "0a090000000000" + "090f0200");
+        assertEquals("15" + s, value(f, 1));
+        assertEquals(open + 10 + " " + close + 16, value(f, 6));
 
         EventBus.getDefault().post("14830000" + "050001080507000000000001000200");
         assertEquals("120" + s, value(f, 0));

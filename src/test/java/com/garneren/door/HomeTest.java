@@ -341,6 +341,9 @@ public class HomeTest extends DoorTestBase {
         assertEquals(0f, door.getTranslationY(), 0.01f);
         assertEquals("10000", text(home, R.id.open_count));
         assertEquals(0, bar.getLayoutParams().width);
+        EventBus.getDefault().post(params("01", "00", "00", "0a", "00"));
+        EventBus.getDefault().post("14820000" + "0003" + "c000" + "000000000000000000" + "c4090000");
+        assertEquals((int) (full / 50000f * 2500), bar.getLayoutParams().width);
     }
 
     /** Rules under job 4: a 1483 reply syncs the switches without sending commands; the maintenance prompt shows once. */

@@ -265,7 +265,7 @@ public class PersonalTest extends DoorTestBase {
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.car_type)).getChildCount());
     }
 
-    /** Job 16: bus messages switch MainActivity's tabs, double back exits, leaving drops BLE links. */
+    /** Job 16: bus messages switch MainActivity's tabs, double back exits, leaving drops BLE links; recreated, it keeps its tabs. */
     @Test
     public void mainTabsBackAndLeave() {
         connectSavedDoor("SF0-0001");
@@ -300,8 +300,15 @@ public class PersonalTest extends DoorTestBase {
         assertFalse(EventBus.getDefault().isRegistered(main));
 
         Intent mine = new Intent(app, MainActivity.class).putExtra("index", 2);
-        MainActivity other = start(MainActivity.class, mine);
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, mine).setup();
+        MainActivity other = again.get();
         assertEquals(R.id.main_mine, ((BottomNavigationView) other.findViewById(R.id.main_navigation)).getSelectedItemId());
         assertEquals(MineFragment.class, shownTab(other));
+
+        EventBus.getDefault().post("jump_to_family");
+        MainActivity restored = again.recreate().get();
+        assertEquals(2, restored.getSupportFragmentManager().getFragments().size());
+        assertEquals(FamilyFragment.class, shownTab(restored));
+        assertEquals(R.id.main_home, ((BottomNavigationView) restored.findViewById(R.id.main_navigation)).getSelectedItemId());
     }
 }

@@ -48,6 +48,12 @@ public class ConnectActivity extends BaseActivity {
     //状态查询发送完毕后才处理回复
     private boolean canJumpNext = false;
 
+    /**
+     * Runs the next button's delayed writes; what is still pending is dropped when the screen
+     * closes.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public void initView() {
         AppUtils.initStatusBar(this);
@@ -188,14 +194,14 @@ public class ConnectActivity extends BaseActivity {
         BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200100000"));
         for (int i = 0; i < 2; i++) {
             canJumpNext = false;
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200100000"));
                 }
             }, 500 + i * 1000);
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 canJumpNext = true;
@@ -211,6 +217,7 @@ public class ConnectActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);

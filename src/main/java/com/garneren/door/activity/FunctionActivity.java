@@ -185,21 +185,20 @@ public class FunctionActivity extends BaseActivity {
             } else if (msg.startsWith("1483")) {
                 // Each field is two hex characters, one byte, taken at fixed offsets; offsets
                 // 10–12 and 26–28 are skipped. The reply must be at least 36 characters. Fields
-                // are parsed in base 10, so a pair containing a hex letter throws and the whole
-                // reply is dropped.
+                // are parsed in base 16, so "0a" gives 10 and "10" gives 16.
                 parameterBean = new ParameterBean();
-                parameterBean.setClosePower(Integer.parseInt(msg.substring(8, 10)));
-                parameterBean.setInfrared(Integer.parseInt(msg.substring(12, 14)));
-                parameterBean.setAutoCloseTime(Integer.parseInt(msg.substring(14, 16)));
-                parameterBean.setOpenPower(Integer.parseInt(msg.substring(16, 18)));
-                parameterBean.setCloseSpeed(Integer.parseInt(msg.substring(18, 20)));
-                parameterBean.setInstallationDirection(Integer.parseInt(msg.substring(20, 22)));
-                parameterBean.setElectronicLock(Integer.parseInt(msg.substring(22, 24)));
-                parameterBean.setCourtyardMode(Integer.parseInt(msg.substring(24, 26)));
-                parameterBean.setStopExchange(Integer.parseInt(msg.substring(28, 30)));
-                parameterBean.setVentilate(Integer.parseInt(msg.substring(30, 32)));
-                parameterBean.setFollow(Integer.parseInt(msg.substring(32, 34)));
-                parameterBean.setMaintenance(Integer.parseInt(msg.substring(34, 36)));
+                parameterBean.setClosePower(Integer.parseInt(msg.substring(8, 10), 16));
+                parameterBean.setInfrared(Integer.parseInt(msg.substring(12, 14), 16));
+                parameterBean.setAutoCloseTime(Integer.parseInt(msg.substring(14, 16), 16));
+                parameterBean.setOpenPower(Integer.parseInt(msg.substring(16, 18), 16));
+                parameterBean.setCloseSpeed(Integer.parseInt(msg.substring(18, 20), 16));
+                parameterBean.setInstallationDirection(Integer.parseInt(msg.substring(20, 22), 16));
+                parameterBean.setElectronicLock(Integer.parseInt(msg.substring(22, 24), 16));
+                parameterBean.setCourtyardMode(Integer.parseInt(msg.substring(24, 26), 16));
+                parameterBean.setStopExchange(Integer.parseInt(msg.substring(28, 30), 16));
+                parameterBean.setVentilate(Integer.parseInt(msg.substring(30, 32), 16));
+                parameterBean.setFollow(Integer.parseInt(msg.substring(32, 34), 16));
+                parameterBean.setMaintenance(Integer.parseInt(msg.substring(34, 36), 16));
                 mAdapter.setParam(parameterBean);
             }
         } catch (Exception e) {

@@ -289,6 +289,7 @@ public class IndexActivity extends BaseActivity {
                         longPressHandler.postDelayed(longPressRunnable, LONG_PRESS_THRESHOLD);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // 松开按钮时，移除Handler的消息队列中的任务
                         longPressHandler.removeCallbacks(longPressRunnable);
                         break;
@@ -523,19 +524,19 @@ public class IndexActivity extends BaseActivity {
             } else if (msg.startsWith("1483")) {
                 // 获取配置参数的指令
                 parameterBean = new ParameterBean();
-                parameterBean.setClosePower(Integer.parseInt(msg.substring(8, 10)));
-                parameterBean.setInfrared(Integer.parseInt(msg.substring(12, 14)));
-                parameterBean.setAutoCloseTime(Integer.parseInt(msg.substring(14, 16)));
-                parameterBean.setOpenPower(Integer.parseInt(msg.substring(16, 18)));
-                parameterBean.setCloseSpeed(Integer.parseInt(msg.substring(18, 20)));
-                parameterBean.setInstallationDirection(Integer.parseInt(msg.substring(20, 22)));
-                parameterBean.setElectronicLock(Integer.parseInt(msg.substring(22, 24)));
-                parameterBean.setCourtyardMode(Integer.parseInt(msg.substring(24, 26)));
-                parameterBean.setStopExchange(Integer.parseInt(msg.substring(28, 30)));
-                parameterBean.setVentilate(Integer.parseInt(msg.substring(30, 32)));
-                parameterBean.setFollow(Integer.parseInt(msg.substring(32, 34)));
-                parameterBean.setMaintenance(Integer.parseInt(msg.substring(34, 36)));
-                parameterBean.setMaintenancePrompt(Integer.parseInt(msg.substring(36, 38)));
+                parameterBean.setClosePower(Integer.parseInt(msg.substring(8, 10), 16));
+                parameterBean.setInfrared(Integer.parseInt(msg.substring(12, 14), 16));
+                parameterBean.setAutoCloseTime(Integer.parseInt(msg.substring(14, 16), 16));
+                parameterBean.setOpenPower(Integer.parseInt(msg.substring(16, 18), 16));
+                parameterBean.setCloseSpeed(Integer.parseInt(msg.substring(18, 20), 16));
+                parameterBean.setInstallationDirection(Integer.parseInt(msg.substring(20, 22), 16));
+                parameterBean.setElectronicLock(Integer.parseInt(msg.substring(22, 24), 16));
+                parameterBean.setCourtyardMode(Integer.parseInt(msg.substring(24, 26), 16));
+                parameterBean.setStopExchange(Integer.parseInt(msg.substring(28, 30), 16));
+                parameterBean.setVentilate(Integer.parseInt(msg.substring(30, 32), 16));
+                parameterBean.setFollow(Integer.parseInt(msg.substring(32, 34), 16));
+                parameterBean.setMaintenance(Integer.parseInt(msg.substring(34, 36), 16));
+                parameterBean.setMaintenancePrompt(Integer.parseInt(msg.substring(36, 38), 16));
                 // Posted so that other subscribers receive the new settings.
                 EventBus.getDefault().post(parameterBean);
                 Log.i("12345678", "onGetMsg: " + parameterBean.toString());

@@ -72,6 +72,17 @@ public class MainActivity extends BaseActivity {
 
         // From the intent: 0 selects discovery, 1 selects home, and any other value selects mine.
         currIndex = getIntent().getIntExtra("index", 0);
+        // After a recreation the fragment manager has restored the tabs as they were: they are
+        // reused, not added again, and the tab that was showing stays selected.
+        mDiscoveryFragment = (DiscoveryFragment) mSupportFragmentManager.findFragmentByTag("0");
+        mFamilyFragment = (FamilyFragment) mSupportFragmentManager.findFragmentByTag("1");
+        mMineFragment = (MineFragment) mSupportFragmentManager.findFragmentByTag("2");
+        for (Fragment fragment : mSupportFragmentManager.getFragments()) {
+            if (!fragment.isHidden()) {
+                currFragment = fragment;
+                currIndex = Integer.parseInt(fragment.getTag());
+            }
+        }
 
         if (currIndex == 0) {
             mNavigation.setSelectedItemId(R.id.main_discovery);
@@ -102,7 +113,7 @@ public class MainActivity extends BaseActivity {
             case 0:
                 if (mDiscoveryFragment == null) {
                     mDiscoveryFragment = new DiscoveryFragment();
-                    mTransaction.add(R.id.container_frame, mDiscoveryFragment);
+                    mTransaction.add(R.id.container_frame, mDiscoveryFragment, "0");
                 } else {
                     mTransaction.show(mDiscoveryFragment);
                 }
@@ -111,7 +122,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 if (mFamilyFragment == null) {
                     mFamilyFragment = new FamilyFragment();
-                    mTransaction.add(R.id.container_frame, mFamilyFragment);
+                    mTransaction.add(R.id.container_frame, mFamilyFragment, "1");
                 } else {
                     mTransaction.show(mFamilyFragment);
                 }
@@ -120,7 +131,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 if (mMineFragment == null) {
                     mMineFragment = new MineFragment();
-                    mTransaction.add(R.id.container_frame, mMineFragment);
+                    mTransaction.add(R.id.container_frame, mMineFragment, "2");
                 } else {
                     mTransaction.show(mMineFragment);
                 }

@@ -92,7 +92,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
 
     /**
      * Holders are recycled, so every branch sets the value text's visibility. Until setParam
-     * supplies parameters, only the value text is hidden here.
+     * supplies parameters, every row hides its value text and shows its arrow.
      */
     @Override
     public void onBindViewHolder(@NonNull FunctionViewHolder holder, int position) {
@@ -224,6 +224,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
             }
         } else {
             holder.functionText.setVisibility(View.GONE);
+            holder.functionRightImg.setVisibility(View.VISIBLE);
+            holder.functionButton.setVisibility(View.GONE);
         }
 
         // A new listener is set on each bind so that it captures this row's name. Dispatch

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The door's parameters as the 1483 reply gives them, one two-digit value each.
+ * The door's parameters as the 1483 reply gives them, one byte (two hex digits) each.
  */
 public class ParameterBean implements Parcelable {
     private int closePower;

@@ -79,9 +79,10 @@ public class ConfirmAndCancelPopupButtonList extends CenterPopupView {
         // highlight hides the colored flash a tapped span would otherwise show.
         confirmMsgV.setHighlightColor(Color.TRANSPARENT);
         confirmMsgV.setMovementMethod(LinkMovementMethod.getInstance());
-        // A title of one character or less counts as no title, so the title view is not looked up.
+        // A title of one character or less counts as no title, so the layout's title stays.
         if (title.length() > 1) {
             confirmTitleV = findViewById(R.id.confirm_title);
+            confirmTitleV.setText(title);
         }
         // Both buttons dismiss first and then notify the listener. A null listener is allowed and
         // just closes the popup.

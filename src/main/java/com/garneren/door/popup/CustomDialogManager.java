@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -83,6 +84,8 @@ public class CustomDialogManager {
             Log.i("12345678","dismiss 1111");
         }
         
+        // The view set on the builder still sits in the previous dialog; it is taken out first.
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         TextView mtv_title = view.findViewById(R.id.toast_text);
         mtv_title.setText(msg);
         mAlertDialog = mBuilder.create();
@@ -107,13 +110,13 @@ public class CustomDialogManager {
 
         mAlertDialog.getWindow().setAttributes(params);
 
-        // The delayed check reads mAlertDialog when it fires, so it closes whichever toast is
-        // current then. new Handler() binds to the calling thread's Looper, so this must run on a
-        // Looper thread such as the main thread.
+        // Each toast's timer closes only that toast, not a newer one shown since. new Handler()
+        // binds to the calling thread's Looper, so this must run on a Looper thread.
+        final AlertDialog shown = mAlertDialog;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (mAlertDialog != null && mAlertDialog.isShowing()) {
-                    mAlertDialog.dismiss();
+                if (shown.isShowing()) {
+                    shown.dismiss();
                     Log.i("12345678","dismiss 222");
                 }
             }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -81,6 +82,8 @@ public class CustomDialogManager2 {
             Log.i("12345678","dismiss 1111");
         }
 
+        // The view set on the builder still sits in the previous dialog; it is taken out first.
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         TextView mtv_title = view.findViewById(R.id.toast_text);
         mtv_title.setText(msg);
         mAlertDialog = mBuilder.create();
@@ -103,12 +106,13 @@ public class CustomDialogManager2 {
 
         mAlertDialog.getWindow().setAttributes(params);
 
-        // After 3 seconds this closes whatever dialog mAlertDialog points to at that moment, which
-        // may be a newer toast. The Handler uses the calling thread's Looper.
+        // Each toast's timer closes only that toast, not a newer one shown since. new Handler()
+        // binds to the calling thread's Looper, so this must run on a Looper thread.
+        final AlertDialog shown = mAlertDialog;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (mAlertDialog != null && mAlertDialog.isShowing()) {
-                    mAlertDialog.dismiss();
+                if (shown.isShowing()) {
+                    shown.dismiss();
                     Log.i("12345678","dismiss 222");
                 }
             }

@@ -51,4 +51,13 @@ public class LoadingBottomPopup extends BottomPopupView {
     protected int getImplLayoutId() {
         return R.layout.popup_matching;
     }
+
+    /**
+     * The spinner stops with the popup, however it is closed.
+     */
+    @Override
+    protected void doAfterDismiss() {
+        super.doAfterDismiss();
+        rotation.cancel();
+    }
 }

@@ -59,4 +59,20 @@ public class LoadingBottomPopup2 extends BottomPopupView {
     public void closeDialog() {
         dismiss();
     }
+
+    /**
+     * The spinner stops while the popup is closed and turns again when the same popup is shown for
+     * a later upgrade.
+     */
+    @Override
+    protected void doAfterDismiss() {
+        super.doAfterDismiss();
+        rotation.pause();
+    }
+
+    @Override
+    protected void doAfterShow() {
+        super.doAfterShow();
+        rotation.resume();
+    }
 }

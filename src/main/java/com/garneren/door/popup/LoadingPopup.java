@@ -67,4 +67,13 @@ public class LoadingPopup extends CenterPopupView {
     protected int getImplLayoutId() {
         return R.layout.popup_loading;
     }
+
+    /**
+     * The spinner stops with the popup, however it is closed.
+     */
+    @Override
+    protected void doAfterDismiss() {
+        super.doAfterDismiss();
+        rotation.cancel();
+    }
 }

@@ -15,8 +15,8 @@ public class AppConstants {
     public static final String pair_ble_success="pair_ble_success";
     public static final String door_trip_success="door_trip_success";
     /**
-     * Posted in two cases: when a scan by name ends with no results, and when a connection attempt
-     * fails.
+     * Posted in three cases: when a scan by name ends with no results, when a connection attempt
+     * fails, and when notifications cannot be turned on after connecting.
      */
     public static final String discovery_ble_connect_fail="discovery_ble_connect_fail";
 

@@ -237,10 +237,10 @@ public class AppUtils {
     public static boolean saveDevice(String id) {
         MMKV kv = MMKV.defaultMMKV();
         String json2 = kv.decodeString(AppConstants.file_device_list, "");
-        // This is a substring test on the raw JSON. An id that occurs anywhere in the stored text,
-        // such as inside another id or a name, counts as already saved and gives false. The id
+        // The stored JSON is searched for this exact deviceId field, so an id saved already gives
+        // false, while one that only occurs inside another id or a name is still added. The id
         // must not be null.
-        if (!json2.contains(id)) {
+        if (!json2.contains("\"deviceId\":" + new Gson().toJson(id))) {
             DeviceBeans.DeviceBean deviceBean = new DeviceBeans.DeviceBean();
             deviceBean.setDeviceId(id);
             // The default name is the model prefix, or "" for an unknown id.

@@ -211,6 +211,8 @@ public class BleUtils {
                     @Override
                     public void onNotifyFailure(BleException exception) {
                         Log.i("12345678", "onNotifyFailure" + exception.toString());
+                        // Without notifications no reply arrives, so the connection has failed.
+                        EventBus.getDefault().post(AppConstants.discovery_ble_connect_fail);
                     }
 
                     @Override
