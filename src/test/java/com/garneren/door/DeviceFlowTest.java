@@ -44,7 +44,7 @@ public class DeviceFlowTest extends DoorTestBase {
         AppConstants.unique_identification_code = "a1b2c3d4e5f6";
     }
 
-    /** Job 6: empty view, saved doors listed, connect by name with loading, the connected row's control, ventilate and tap. */
+    /** Empty view, saved doors listed, connect by name with loading, the connected row's control, ventilate and tap. */
     @Test
     public void deviceListShowsDoorsAndConnectsByName() {
         grantBlePermissions();
@@ -86,7 +86,7 @@ public class DeviceFlowTest extends DoorTestBase {
         assertEquals(AppConstants.jump_to_family, heard.msgs.get(2));
     }
 
-    /** Job 6: long press asks; cancel keeps the door, delete removes it, and deleting the connected door disconnects it. */
+    /** Long press asks; cancel keeps the door, delete removes it, and deleting the connected door disconnects it. */
     @Test
     public void longPressDeletesDoor() {
         connectSavedDoor("SF0-0001");
@@ -116,7 +116,7 @@ public class DeviceFlowTest extends DoorTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.device_empty).getVisibility());
     }
 
-    /** Job 6: a saved name that no door has ends the loading through the connect-fail path after the 20 s scan. */
+    /** A saved name that no door has ends the loading through the connect-fail path after the 20 s scan. */
     @Test
     public void missingDoorEndsLoadingAfterScan() {
         AppUtils.saveDevice("SF0-9999");
@@ -133,7 +133,7 @@ public class DeviceFlowTest extends DoorTestBase {
         assertEquals(list.getString(R.string.label_connect), text(row(list, R.id.device_recy, 0), R.id.device_connect));
     }
 
-    /** Job 6: add without permissions: explanation popup, system request; plain denial stops, don't-ask-again offers settings, a grant opens the scan screen. */
+    /** Add without permissions: explanation popup, system request; plain denial stops, don't-ask-again offers settings, a grant opens the scan screen. */
     @Test
     public void addAsksForPermissions() {
         DeviceListActivity list = start(DeviceListActivity.class);
@@ -168,7 +168,7 @@ public class DeviceFlowTest extends DoorTestBase {
         assertEquals(ScanDeviceActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: with permissions, Bluetooth off asks to enable it, location off offers its settings, both on open the scan screen, whose hits leave the saved door unconnected and the list open. */
+    /** With permissions, Bluetooth off asks to enable it, location off offers its settings, both on open the scan screen, whose hits leave the saved door unconnected and the list open. */
     @Test
     public void addChecksBluetoothThenLocation() throws Exception {
         grantBlePermissions();
@@ -219,7 +219,7 @@ public class DeviceFlowTest extends DoorTestBase {
         assertEquals("", AppUtils.getDeviceNameById(null));
     }
 
-    /** Job 11: naming saves the name of the connected door, an empty name dims the button and saves nothing; the personal list opens it with the name. */
+    /** Naming saves the name of the connected door, an empty name dims the button and saves nothing; the personal list opens it with the name. */
     @Test
     public void renameConnectedDoor() throws Exception {
         connectSavedDoor("SF0-0001");

@@ -77,7 +77,7 @@ public class FunctionTest extends DoorTestBase {
         return selection;
     }
 
-    /** Job 12: from home the list shows the passed-in values; upper limit and remote match rows. */
+    /** From home the list shows the passed-in values; upper limit and remote match rows. */
     @Test
     public void functionListFromHome() throws Exception {
         openHome();
@@ -204,7 +204,7 @@ public class FunctionTest extends DoorTestBase {
         assertNull(EventBus.getDefault().getStickyEvent(DoorBean.class));
     }
 
-    /** Job 13: upgrade sends the file in 128-byte frames (length, address low byte first), then toasts; the door restarts, reconnects, and a factory reset then leaves. */
+    /** Upgrade sends the file in 128-byte frames (length, address low byte first), then toasts; the door restarts, reconnects, and a factory reset then leaves. */
     @Test
     public void firmwareUpgrade() throws Exception {
         FunctionActivity f = openFunctions();

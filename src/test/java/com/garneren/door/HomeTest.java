@@ -102,7 +102,7 @@ public class HomeTest extends DoorTestBase {
         return "14830000" + "0500" + infrared + "000505" + "00" + lock + courtyard + "00000000" + maintenance + prompt;
     }
 
-    /** Job 1: splash applies the stored language (Chinese by default), stores it, opens home after 1.5 s. */
+    /** Splash applies the stored language (Chinese by default), stores it, opens home after 1.5 s. */
     @Test
     public void splashAppliesLanguageAndOpensHome() throws Exception {
         SplashActivity splash = start(SplashActivity.class);
@@ -123,7 +123,7 @@ public class HomeTest extends DoorTestBase {
         assertEquals("English", MMKV.defaultMMKV().decodeString("language_setting", ""));
     }
 
-    /** Job 2: the privacy prompt links the policy; cancel exits and asks again; confirm stores the phone code. */
+    /** The privacy prompt links the policy; cancel exits and asks again; confirm stores the phone code. */
     @Test
     public void firstLaunchPrivacyPrompt() throws Exception {
         IndexActivity home = start(IndexActivity.class);
@@ -154,7 +154,7 @@ public class HomeTest extends DoorTestBase {
         assertNull(start(IndexActivity.class).findViewById(R.id.confirm_msg));
     }
 
-    /** Job 3: up, pause and down move the door image; polling stops after 10 unchanged replies; open count. */
+    /** Up, pause and down move the door image; polling stops after 10 unchanged replies; open count. */
     @Test
     public void upPauseDownMoveTheDoor() throws Exception {
         IndexActivity home = home();
@@ -192,7 +192,7 @@ public class HomeTest extends DoorTestBase {
         assertTrue("replies at the bottom: " + same, same >= 12 && same <= 14);
     }
 
-    /** Job 4: lock, infrared, courtyard switch and modes one/two send commands; the 1483 reply sets switches, icons, texts. */
+    /** Lock, infrared, courtyard switch and modes one/two send commands; the 1483 reply sets switches, icons, texts. */
     @Test
     public void switchesAndCourtyardModes() {
         IndexActivity home = home();
@@ -242,7 +242,7 @@ public class HomeTest extends DoorTestBase {
         assertMode(home, R.id.index_courtyard_mode_two, false);
     }
 
-    /** Job 5: the maintenance popup reads the cycle into its wheel and writes the chosen one; 10 s on pause opens administrator options. */
+    /** The maintenance popup reads the cycle into its wheel and writes the chosen one; 10 s on pause opens administrator options. */
     @Test
     public void maintenancePopupAndLongPauseOpensAdministrator() throws Exception {
         IndexActivity home = home();
@@ -279,7 +279,7 @@ public class HomeTest extends DoorTestBase {
         assertTrue(admin.isFinishing());
     }
 
-    /** Job 5: when the door drops, home shows the disconnected look, resets what the door had set, and its covers take the taps. */
+    /** When the door drops, home shows the disconnected look, resets what the door had set, and its covers take the taps. */
     @Test
     public void disconnectedLook() throws Exception {
         IndexActivity home = home();
@@ -319,7 +319,7 @@ public class HomeTest extends DoorTestBase {
         assertTrue(heard.msgs.isEmpty());
     }
 
-    /** Rules under job 3: phone code placement, byte order, and the 1482 reply into door position, open count and maintenance bar. */
+    /** Phone code placement, byte order, and the 1482 reply into door position, open count and maintenance bar. */
     @Test
     public void stateReplyParsing() {
         AppConstants.unique_identification_code = "0123456789AB";
@@ -346,7 +346,7 @@ public class HomeTest extends DoorTestBase {
         assertEquals((int) (full / 50000f * 2500), bar.getLayoutParams().width);
     }
 
-    /** Rules under job 4: a 1483 reply syncs the switches without sending commands; the maintenance prompt shows once. */
+    /** A 1483 reply syncs the switches without sending commands; the maintenance prompt shows once. */
     @Test
     public void parameterReplySyncsWithoutCommandsAndPromptsOnce() {
         IndexActivity home = home();

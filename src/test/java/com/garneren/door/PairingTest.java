@@ -42,7 +42,7 @@ public class PairingTest extends DoorTestBase {
         AppConstants.unique_identification_code = "a1b2c3d4e5f6";
     }
 
-    /** Job 7 and model prefixes: each door once with its model (SD0 before SD, SF0 before SF), unknown prefix left out; connect opens the connect screen; leaving stops the scan. */
+    /** Scan screen and model prefixes: each door once with its model (SD0 before SD, SF0 before SF), unknown prefix left out; connect opens the connect screen; leaving stops the scan. */
     @Test
     public void scanListsEachDoorOnceWithModel() {
         System.setProperty("door.names", "SF0-0001,SD-0002,XYZ-0003,SF-0004,SD0-0005");
@@ -78,7 +78,7 @@ public class PairingTest extends DoorTestBase {
         }
     }
 
-    /** Job 8: spinner until connected, then next queries the state: a new door goes to upper limit unsaved, a paired door to naming and is saved; a 05 reply is skipped. */
+    /** Spinner until connected, then next queries the state: a new door goes to upper limit unsaved, a paired door to naming and is saved; a 05 reply is skipped. */
     @Test
     public void connectBranchesOnStatusByte() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -110,7 +110,7 @@ public class PairingTest extends DoorTestBase {
         assertEquals("SF0-0001", AppUtils.getDevices().get(0).getDeviceId());
     }
 
-    /** Job 9: the door's direction reply selects a button, a tap sends it, holding up/down jogs the door with the animation, next passes the direction on. */
+    /** The door's direction reply selects a button, a tap sends it, holding up/down jogs the door with the animation, next passes the direction on. */
     @Test
     public void upperLimitDirectionAndJog() throws Exception {
         UpperLimitActivity upper = openUpperLimit();
@@ -145,7 +145,7 @@ public class PairingTest extends DoorTestBase {
         assertEquals(lower.getString(R.string.string_fifteen), text(lower.getWindow().getDecorView(), R.id.lower_direction));
     }
 
-    /** Job 10: shows the direction, holding jogs the door, finish saves the limits and the door, opens naming and closes the chain back past the scan list; a door already saved opens no naming. */
+    /** Shows the direction, holding jogs the door, finish saves the limits and the door, opens naming and closes the chain back past the scan list; a door already saved opens no naming. */
     @Test
     public void lowerLimitFinishSavesDoorAndOpensNaming() throws Exception {
         UpperLimitActivity upper = openUpperLimit();

@@ -89,7 +89,7 @@ public class PersonalTest extends DoorTestBase {
         return shown;
     }
 
-    /** Job 14: personal centre links (ICP for the Chinese market), settings version and links. */
+    /** Personal centre links (ICP for the Chinese market), settings version and links. */
     @Test
     public void personalCentreAndSettings() throws Exception {
         Activity personal = start(PersonalInformationActivity.class);
@@ -125,7 +125,7 @@ public class PersonalTest extends DoorTestBase {
         assertEquals(View.GONE, personal.findViewById(R.id.icp_number_text).getVisibility());
     }
 
-    /** Job 14: choosing a language applies and stores it, and restarts settings, personal and home. */
+    /** Choosing a language applies and stores it, and restarts settings, personal and home. */
     @Test
     public void languageChangeRestartsChain() throws Exception {
         privacyAccepted();
@@ -179,7 +179,7 @@ public class PersonalTest extends DoorTestBase {
         assertEquals("Off", next(splash).getString(R.string.string_sixty_six));
     }
 
-    /** Job 15: admin options to plates; plate entry with the keyboard, checks, types, add and edit. */
+    /** Admin options to plates; plate entry with the keyboard, checks, types, add and edit. */
     @Test
     public void licencePlateEntry() throws Exception {
         Activity admin = start(AdministratorOptionsActivity.class);
@@ -265,7 +265,7 @@ public class PersonalTest extends DoorTestBase {
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.car_type)).getChildCount());
     }
 
-    /** Job 16: bus messages switch MainActivity's tabs, double back exits, leaving drops BLE links; recreated, it keeps its tabs. */
+    /** Bus messages switch MainActivity's tabs, double back exits, leaving drops BLE links; recreated, it keeps its tabs. */
     @Test
     public void mainTabsBackAndLeave() {
         connectSavedDoor("SF0-0001");
