@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.clj.fastble.data.BleDevice;
 import com.garneren.door.R;
+import com.garneren.door.utils.AppConstants;
 import com.garneren.door.utils.AppUtils;
 import com.garneren.door.utils.BleUtils;
 
@@ -127,7 +128,7 @@ public class ConnectActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(String msg) {
-        if ("connect_ble_success".equals(msg)) {
+        if (AppConstants.connect_ble_success.equals(msg)) {
             //蓝牙连接成功
             loadingV.setVisibility(View.GONE);
             loadingTextV.setVisibility(View.GONE);
@@ -161,7 +162,7 @@ public class ConnectActivity extends BaseActivity {
                 if (!hasJump) {
                     hasJump = true;
                     // DeviceListActivity reloads its device list on "pair_ble_success".
-                    EventBus.getDefault().post("pair_ble_success");
+                    EventBus.getDefault().post(AppConstants.pair_ble_success);
                     finish();
                     //关闭当前界面，跳转改名界面
                     Intent intent = new Intent(this, NamingDoorActivity.class);
@@ -171,7 +172,7 @@ public class ConnectActivity extends BaseActivity {
                 // 最高位为0
                 if (!hasJump) {
                     hasJump = true;
-                    EventBus.getDefault().post("pair_ble_success");
+                    EventBus.getDefault().post(AppConstants.pair_ble_success);
                     finish();
                     //关闭当前界面，跳转上限界面
                     Intent intent = new Intent(this, UpperLimitActivity.class);
@@ -179,7 +180,7 @@ public class ConnectActivity extends BaseActivity {
                 }
             }
             hideLoading();
-        } else if ("door_trip_success".equals(msg)) {
+        } else if (AppConstants.door_trip_success.equals(msg)) {
             finish();
         }
     }
@@ -191,13 +192,13 @@ public class ConnectActivity extends BaseActivity {
         // loop, tapping again closes the gate until that tap's 3000 ms write.
         showLoading(getString(R.string.string_hundred_ten_three));
         // 获取窗帘轮动 状态
-        BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200100000"));
+        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_pair));
         for (int i = 0; i < 2; i++) {
             canJumpNext = false;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200100000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_pair));
                 }
             }, 500 + i * 1000);
         }
@@ -205,7 +206,7 @@ public class ConnectActivity extends BaseActivity {
             @Override
             public void run() {
                 canJumpNext = true;
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_device_state));
             }
         }, 3000);
     }

@@ -91,10 +91,10 @@ public class DeviceListActivity extends BaseActivity {
         Log.i("12345678", "deviceList getMessage:" + msg);
         // These messages come from other screens, such as ConnectActivity after pairing, and all
         // of them reload the stored devices.
-        if ("pair_ble_success".equals(msg) || "door_trip_success".equals(msg)||"jump_to_list".equals(msg)) {
+        if (AppConstants.pair_ble_success.equals(msg) || AppConstants.door_trip_success.equals(msg)||AppConstants.jump_to_list.equals(msg)) {
             //刷新设备列表
             getLocalDoor();
-        }else if ("discovery_ble_connect_fail".equals(msg)){
+        }else if (AppConstants.discovery_ble_connect_fail.equals(msg)){
             // When a connect attempt fails, rows are redrawn and the spinner stops.
             mDeviceAdapter.notifyDataSetChanged();
             hideLoading();

@@ -84,13 +84,13 @@ public class FunctionActivity extends BaseActivity {
             // comes back through getMsg as a message starting with "1483".
             if (parcelableExtra == null) {
                 //读取参数
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0380000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_all_state));
             } else {
                 mAdapter.setParam(parcelableExtra);
             }
         } else {
             //读取参数
-            BleUtils.bleWrite(AppUtils.reformatInstruct("0C0380000000"));
+            BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_all_state));
         }
 
 
@@ -117,7 +117,7 @@ public class FunctionActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsg(String msg) {
         try {
-            if ("jump_to_list".equals(msg)) {
+            if (AppConstants.jump_to_list.equals(msg)) {
                 // After an upgrade completes, isUpdating is true, so the first "jump_to_list"
                 // keeps this screen open. The flag clears 3 s later, and the next one finishes the
                 // screen.
@@ -131,7 +131,7 @@ public class FunctionActivity extends BaseActivity {
                         }
                     }, 3000);
                 }
-            } else if ("hardware_upgrade".equals(msg)) {
+            } else if (AppConstants.hardware_upgrade.equals(msg)) {
                 new XPopup.Builder(this)
                         .enableDrag(false)
                         .dismissOnBackPressed(false)

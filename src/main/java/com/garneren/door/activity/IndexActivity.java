@@ -144,7 +144,7 @@ public class IndexActivity extends BaseActivity {
         if (AppConstants.isChineseMarket)
         {
             // 首次启动弹出提示
-            boolean is_first = mmkv.decodeBool("is_first", true);
+            boolean is_first = mmkv.decodeBool(AppConstants.isFirst, true);
             if (is_first) {
                 new XPopup.Builder(this)
                         .dismissOnBackPressed(false)
@@ -155,7 +155,7 @@ public class IndexActivity extends BaseActivity {
                                 // The flag is cleared only on confirm. Cancelling exits the
                                 // process with is_first still true, so the prompt shows again on
                                 // the next launch.
-                                mmkv.encode("is_first", false);
+                                mmkv.encode(AppConstants.isFirst, false);
                                 setDeviceId(mmkv);
                             }
 
@@ -308,13 +308,13 @@ public class IndexActivity extends BaseActivity {
      */
     public void setDeviceId(MMKV mmkv){
         // 判断本地是否已存储了唯一识别号
-        String id = mmkv.decodeString("local_unique_identification_code", "");
+        String id = mmkv.decodeString(AppConstants.local_unique_identification_code, "");
         if (TextUtils.isEmpty(id)) {
             String deviceId = DeviceIdUtil.getDeviceId(this);
             if(deviceId.length() >= 12){
                 // 存储唯一识别号
                 id = deviceId.substring(0, 12);
-                mmkv.encode("local_unique_identification_code", id);
+                mmkv.encode(AppConstants.local_unique_identification_code, id);
                 AppConstants.unique_identification_code = id;
             }
         }else{
@@ -329,18 +329,18 @@ public class IndexActivity extends BaseActivity {
         // is visible.
         AppConstants.isUpdating = false;
         // 立即发送查询指令，方便主页的初始状态拿到准确的值
-        BleUtils.bleWrite(AppUtils.reformatInstruct("0C0380000000"));
+        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_all_state));
         // The follow-up query is the same one the polling timer repeats, sent 150 ms after the
         // first write instead of back to back.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_device_state));
             }
         }, 150);
         // 检查蓝牙连接
         checkBleConnect();
         // 是否需要自动上锁判断
-        isAutoLock = MMKV.defaultMMKV().decodeBool("is_auto_lock", false);
+        isAutoLock = MMKV.defaultMMKV().decodeBool(AppConstants.is_auto_lock, false);
         Log.i("12345678",isAutoLock ? "auto lock" : "no auto lock");
 
         // 自动上锁功能已关闭
@@ -437,19 +437,19 @@ public class IndexActivity extends BaseActivity {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 Log.i("12345678", "使用主动查询1");
-                                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200000000"));
+                                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_device_state));
                             }
                         }, 5000);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 Log.i("12345678", "使用主动查询2");
-                                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200000000"));
+                                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_device_state));
                             }
                         }, 7500);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 Log.i("12345678", "使用主动查询3");
-                                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200000000"));
+                                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_device_state));
                             }
                         }, 10000);
                     }
@@ -616,7 +616,7 @@ public class IndexActivity extends BaseActivity {
 
             } else if (msg.startsWith("0484")) {
                 // A "0484" reply triggers the same command that onResume sends first.
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0380000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_all_state));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -624,7 +624,7 @@ public class IndexActivity extends BaseActivity {
 
         // Ignored while AppConstants.isUpdating is set. removeAllStickyEvents drops every sticky
         // type, not just DoorBean, and then checkBleConnect shows the disconnected layout.
-        if ("jump_to_list".equals(msg) && !AppConstants.isUpdating) {
+        if (AppConstants.jump_to_list.equals(msg) && !AppConstants.isUpdating) {
             EventBus.getDefault().removeAllStickyEvents();
             checkBleConnect();
         }
@@ -650,19 +650,19 @@ public class IndexActivity extends BaseActivity {
                 // written even when startQuery returns early because no device is connected.
                 lastDistance = -1;
                 sameCount = 0;
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0301000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.control_open));
                 startQuery();
                 break;
             // 门暂停
             case R.id.index_door_pause:
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0304000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.control_stop));
                 stopQuery();
                 break;
             // 关门
             case R.id.index_door_down:
                 lastDistance = -1;
                 sameCount = 0;
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0302000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.control_close));
                 startQuery();
                 break;
             case R.id.index_device_list:
@@ -689,7 +689,7 @@ public class IndexActivity extends BaseActivity {
                             public void onConfirm() {
                                 // Only the stored flag changes. isAutoLock is read again on the
                                 // next onResume.
-                                MMKV.defaultMMKV().encode("is_auto_lock", false);
+                                MMKV.defaultMMKV().encode(AppConstants.is_auto_lock, false);
                                 btnUnlock.setVisibility(View.GONE);
                             }
 
@@ -737,7 +737,7 @@ public class IndexActivity extends BaseActivity {
         task = new TimerTask() {//TimerTask实现了Runnable接口
             @Override
             public void run() {
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_device_state));
             }
         };
         timer.schedule(task, 150, 150);

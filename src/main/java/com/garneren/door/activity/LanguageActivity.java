@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.hjq.language.MultiLanguages;
 import com.garneren.door.R;
+import com.garneren.door.utils.AppConstants;
 import com.garneren.door.utils.AppUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -34,8 +35,8 @@ public class LanguageActivity extends BaseActivity {
         mMMKV = MMKV.defaultMMKV();
         // This reads the same key and values that changeLanguage writes. Any stored value other
         // than "English" shows the Chinese checkmark.
-        String language = mMMKV.decodeString("language_setting", "English");
-        if (language.equals("English")){
+        String language = mMMKV.decodeString(AppConstants.LANGUAGE_SETTING, AppConstants.LANGUAGE_ENGLISH);
+        if (language.equals(AppConstants.LANGUAGE_ENGLISH)){
             selectEn.setVisibility(View.VISIBLE);
             selectCh.setVisibility(View.GONE);
         }else {
@@ -54,12 +55,12 @@ public class LanguageActivity extends BaseActivity {
                 // The checkmark moves at once, before the language change is attempted.
                 selectEn.setVisibility(View.VISIBLE);
                 selectCh.setVisibility(View.GONE);
-                changeLanguage("English");
+                changeLanguage(AppConstants.LANGUAGE_ENGLISH);
                 break;
             case R.id.language_setting_chinese:
                 selectEn.setVisibility(View.GONE);
                 selectCh.setVisibility(View.VISIBLE);
-                changeLanguage("中文简体");
+                changeLanguage(AppConstants.LANGUAGE_CHINA);
                 break;
         }
     }
@@ -68,7 +69,7 @@ public class LanguageActivity extends BaseActivity {
         boolean result;
         // Only the exact string "中文简体" selects Locale.CHINA. Any other value falls back to
         // English.
-        if ("中文简体".equals(language)) {
+        if (AppConstants.LANGUAGE_CHINA.equals(language)) {
             result = MultiLanguages.setAppLanguage(this, Locale.CHINA);
         } else {
             result = MultiLanguages.setAppLanguage(this, Locale.ENGLISH);
@@ -77,7 +78,7 @@ public class LanguageActivity extends BaseActivity {
         // If setAppLanguage returns false, nothing is saved, no result is set and the screen stays
         // open.
         if (result) {
-            mMMKV.encode("language_setting", language);
+            mMMKV.encode(AppConstants.LANGUAGE_SETTING, language);
 
             Intent intent = new Intent();
             // The caller gets RESULT_OK with "restart" true. Leaving through language_back keeps

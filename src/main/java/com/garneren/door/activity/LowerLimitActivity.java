@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.garneren.door.R;
+import com.garneren.door.utils.AppConstants;
 import com.garneren.door.utils.AppUtils;
 import com.garneren.door.utils.BleUtils;
 
@@ -62,7 +63,7 @@ public class LowerLimitActivity extends BaseActivity {
         directionV.setText(getString(direction == 0 ? R.string.string_fourteen : R.string.string_fifteen));
 
         // Sent once when the screen opens, before any button is pressed.
-        BleUtils.bleWrite(AppUtils.reformatInstruct("0C0307000000"));
+        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.lower_limit_set));
     }
 
     /**
@@ -96,7 +97,7 @@ public class LowerLimitActivity extends BaseActivity {
                         timer = new Timer();
                         task = new TimerTask() {
                             public void run() {
-                                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0202000000"));//开窗
+                                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_open));//开窗
                             }
                         };
                         // No initial delay, then every 100 ms while the button is held. A 1 s hold
@@ -126,7 +127,7 @@ public class LowerLimitActivity extends BaseActivity {
                         timer = new Timer();
                         task = new TimerTask() {
                             public void run() {
-                                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0208000000"));//关窗
+                                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_close));//关窗
                             }
                         };
                         timer.schedule(task, 0, 100);
@@ -209,14 +210,14 @@ public class LowerLimitActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0308000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.limit_complete));
 
                 // The naming screen opens only when saveDevice returns true. The success event is
                 // posted and the screen closes either way.
                 if (BleUtils.currBleDevice != null && AppUtils.saveDevice(BleUtils.currBleDevice.getName())) {
                     startActivity(new Intent(LowerLimitActivity.this, NamingDoorActivity.class));
                 }
-                EventBus.getDefault().post("door_trip_success");
+                EventBus.getDefault().post(AppConstants.door_trip_success);
                 finish();
                 break;
         }

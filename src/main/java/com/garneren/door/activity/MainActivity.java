@@ -15,6 +15,7 @@ import com.garneren.door.R;
 import com.garneren.door.fragment.DiscoveryFragment;
 import com.garneren.door.fragment.FamilyFragment;
 import com.garneren.door.fragment.MineFragment;
+import com.garneren.door.utils.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,9 +150,9 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(String msg) {
-        if ("jump_to_family".equals(msg)) {
+        if (AppConstants.jump_to_family.equals(msg)) {
             mNavigation.setSelectedItemId(R.id.main_home);
-        } else if ("jump_to_list".equals(msg)) {
+        } else if (AppConstants.jump_to_list.equals(msg)) {
             mNavigation.setSelectedItemId(R.id.main_discovery);
         }
     }

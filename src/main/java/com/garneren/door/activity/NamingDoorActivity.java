@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.garneren.door.R;
+import com.garneren.door.utils.AppConstants;
 import com.garneren.door.utils.AppUtils;
 import com.garneren.door.utils.BleUtils;
 
@@ -82,7 +83,7 @@ public class NamingDoorActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(nameStr) && BleUtils.currBleDevice != null) {
                     // The entry is found by the device's BLE name.
                     AppUtils.exchangeDevice(BleUtils.currBleDevice.getName(), nameStr);
-                    EventBus.getDefault().post("door_trip_success");
+                    EventBus.getDefault().post(AppConstants.door_trip_success);
                     finish();
                 }
                 break;

@@ -12,6 +12,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.data.BleScanState;
 import com.garneren.door.R;
 import com.garneren.door.adapter.DoorAdapter;
+import com.garneren.door.utils.AppConstants;
 import com.garneren.door.utils.AppUtils;
 import com.garneren.door.utils.BleUtils;
 
@@ -74,7 +75,7 @@ public class ScanDeviceActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(String message) {
-        if ("door_trip_success".equals(message)) {
+        if (AppConstants.door_trip_success.equals(message)) {
             finish();
         }
     }

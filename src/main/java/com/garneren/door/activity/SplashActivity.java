@@ -30,22 +30,22 @@ public class SplashActivity extends BaseActivity {
         // The fallback depends on the market. A choice already stored under language_setting
         // always takes precedence.
         if (AppConstants.isChineseMarket) {
-            defaultLang = "中文简体";
+            defaultLang = AppConstants.LANGUAGE_CHINA;
         } else {
-            defaultLang = "English";
+            defaultLang = AppConstants.LANGUAGE_ENGLISH;
         }
 
-        String langKey = language.decodeString("language_setting", defaultLang);
+        String langKey = language.decodeString(AppConstants.LANGUAGE_SETTING, defaultLang);
         boolean result;
         // Only the exact string 中文简体 selects Chinese. Any other stored value falls back to
         // English.
-        if ("中文简体".equals(langKey)) {
+        if (AppConstants.LANGUAGE_CHINA.equals(langKey)) {
             result = MultiLanguages.setAppLanguage(SplashActivity.this, Locale.CHINA);
         } else {
             result = MultiLanguages.setAppLanguage(SplashActivity.this, Locale.ENGLISH);
         }
         // The key is written only when setAppLanguage returns true.
-        if (result) language.encode("language_setting", langKey);
+        if (result) language.encode(AppConstants.LANGUAGE_SETTING, langKey);
         Handler handler = new Handler(Looper.getMainLooper());
         // IndexActivity opens after 1500 ms on the main thread. The splash then finishes, so Back
         // does not return to it.

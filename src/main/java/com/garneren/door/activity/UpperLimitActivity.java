@@ -75,7 +75,7 @@ public class UpperLimitActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         //解锁
-        BleUtils.bleWrite(AppUtils.reformatInstruct("0C0306000000"));
+        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.upper_limit_set));
         //解锁设置限制
         Handler handler = new Handler(Looper.getMainLooper());
         // The second command goes out 500 ms after the first, so the two writes never go out
@@ -83,7 +83,7 @@ public class UpperLimitActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0316000000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_direction));
             }
         }, 500);
     }
@@ -168,7 +168,7 @@ public class UpperLimitActivity extends BaseActivity {
                         task = new TimerTask() {
                             @Override
                             public void run() {
-                                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0202000000"));
+                                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_open));
                             }
                         };
                         timer.schedule(task, 0, 100);
@@ -193,7 +193,7 @@ public class UpperLimitActivity extends BaseActivity {
                         task = new TimerTask() {
                             @Override
                             public void run() {
-                                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0208000000"));
+                                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_close));
                             }
                         };
                         timer.schedule(task, 0, 100);
@@ -253,7 +253,7 @@ public class UpperLimitActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessage(String message) {
-        if ("door_trip_success".equals(message)) {
+        if (AppConstants.door_trip_success.equals(message)) {
             UpperLimitActivity.this.finish();
         } else if (!TextUtils.isEmpty(message)) {
             if (message.startsWith("048316")) {

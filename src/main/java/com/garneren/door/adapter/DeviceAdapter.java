@@ -22,6 +22,7 @@ import com.lxj.xpopup.XPopup;
 import com.garneren.door.R;
 import com.garneren.door.bean.DoorBean;
 import com.garneren.door.popup.DeletePopup;
+import com.garneren.door.utils.AppConstants;
 import com.garneren.door.utils.AppUtils;
 import com.garneren.door.utils.BleUtils;
 
@@ -100,14 +101,14 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
             public void onClick(View view) {
                 // Both buttons send a fixed hex command through AppUtils.reformatInstruct. The two
                 // handlers differ only in that string.
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200100000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_pair));
             }
         });
 
         holder.mVenV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0200400000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.device_ventilate));
             }
         });
 
@@ -117,7 +118,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
             public void onClick(View view) {
                 // A row tap only posts an event string. Whoever subscribes decides what happens
                 // next.
-                EventBus.getDefault().post("jump_to_family");
+                EventBus.getDefault().post(AppConstants.jump_to_family);
             }
         });
 
@@ -141,9 +142,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
                                 AppUtils.deleteDeviceByName(doorBean.getDeviceId());
                                 if (doorBean.getBleDevice() != null) {
                                     BleManager.getInstance().disconnectAllDevice();
-                                    EventBus.getDefault().post("jump_to_list");
+                                    EventBus.getDefault().post(AppConstants.jump_to_list);
                                 } else {
-                                    EventBus.getDefault().post("door_trip_success");
+                                    EventBus.getDefault().post(AppConstants.door_trip_success);
                                 }
                             }
                         })).show();

@@ -37,6 +37,7 @@ import com.garneren.door.popup.LoadingBottomPopup;
 import com.garneren.door.popup.OpenClosePowerPopup;
 import com.garneren.door.popup.StopExchangePopup;
 import com.garneren.door.popup.VentilatePopup;
+import com.garneren.door.utils.AppConstants;
 import com.garneren.door.utils.AppUtils;
 import com.garneren.door.utils.BleUtils;
 import com.tencent.mmkv.MMKV;
@@ -114,7 +115,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                     public void onClick(View view) {
                         // The upgrade is started by an EventBus subscriber of this exact string,
                         // so the text must match there.
-                        EventBus.getDefault().post("hardware_upgrade");
+                        EventBus.getDefault().post(AppConstants.hardware_upgrade);
                     }
                 });
             } else {
@@ -250,8 +251,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                                     // The second command is posted 200 ms later on the main
                                     // looper, so the two writes go out spaced apart rather than
                                     // back to back.
-                                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0419010000"));
-                                    new Handler(Looper.getMainLooper()).postDelayed(() -> BleUtils.bleWrite(AppUtils.reformatInstruct("0C0309000000")), 200);
+                                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.one_key_pair));
+                                    new Handler(Looper.getMainLooper()).postDelayed(() -> BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.one_key_pair_two)), 200);
 
                                 }
 
@@ -277,18 +278,18 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                     // popup receives no parameter values from this adapter.
                     new XPopup.Builder(context).enableDrag(false)
                             .asCustom(new AutoCloseTimePopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0313000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_auto_close));
                 }
 
                 else if (name.equals(context.getString(R.string.string_thirty_three))) {
                     new XPopup.Builder(context)
                             .asCustom(new InfraredPopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0312000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_infrared));
                 }
                 else if (name.equals(context.getString(R.string.string_thirty_four))) {
                     new XPopup.Builder(context)
                             .asCustom(new InstallationDirectionPopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0316000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_direction));
                 }
 
                 else if (name.equals(context.getString(R.string.string_thirty_five))) {
@@ -299,29 +300,29 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                 else if (name.equals(context.getString(R.string.string_thirty_six))) {
                     new XPopup.Builder(context)
                             .asCustom(new CourtyardModePopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0318000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_courtyard));
                 }
 
                 else if (name.equals(context.getString(R.string.string_thirty_seven))) {
                     new XPopup.Builder(context)
                             .asCustom(new ElectronicLockPopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0317000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_electronic_lock));
                 }
 
                 else if (name.equals(context.getString(R.string.string_thirty_eight))) {
                     new XPopup.Builder(context).enableDrag(false).dismissOnBackPressed(false)
                             .asCustom(new CloseSpeedPopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C0315000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_close_speed));
                 }
                 else if (name.equals(context.getString(R.string.string_thirty_nine))) {
                     new XPopup.Builder(context).enableDrag(false)
                             .asCustom(new FollowPopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C031c000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_follow));
                 }
                 else if (name.equals(context.getString(R.string.string_forty))) {
                     new XPopup.Builder(context).enableDrag(false)
                             .asCustom(new VentilatePopup(context)).show();
-                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C031b000000"));
+                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_ventilate));
                 }
                 else if (name.equals(context.getString(R.string.string_forty_one))) {
                     new XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
@@ -331,11 +332,11 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                                     // Steps run in order: write the command, disconnect all
                                     // devices, delete the saved device by the current device's
                                     // name (skipped when there is none), then post jump_to_list.
-                                    BleUtils.bleWrite(AppUtils.reformatInstruct("0C030A000000"));
+                                    BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.factory_reset));
                                     BleManager.getInstance().disconnectAllDevice();
                                     if (null != BleUtils.currBleDevice)
                                         AppUtils.deleteDeviceByName(BleUtils.currBleDevice.getName());
-                                    EventBus.getDefault().post("jump_to_list");
+                                    EventBus.getDefault().post(AppConstants.jump_to_list);
                                 }
 
                                 @Override
@@ -352,7 +353,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                                     Log.i("12345678", "auto_lock");
                                     // Stores true under "is_auto_lock" in the default MMKV. This
                                     // class never clears the flag.
-                                    MMKV.defaultMMKV().encode("is_auto_lock", true);
+                                    MMKV.defaultMMKV().encode(AppConstants.is_auto_lock, true);
                                 }
 
                                 @Override

@@ -57,7 +57,7 @@ public class RemoteCodePopup extends BottomPopupView {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BleUtils.bleWrite(AppUtils.reformatInstruct("0C0319000000"));
+                        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_remote_code));
                     }
                 }, 200);
             }
@@ -71,7 +71,7 @@ public class RemoteCodePopup extends BottomPopupView {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BleUtils.bleWrite(AppUtils.reformatInstruct("0C0319000000"));
+                        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_remote_code));
                     }
                 }, 200);
             }
@@ -83,7 +83,7 @@ public class RemoteCodePopup extends BottomPopupView {
                 if (!open) return;
                 // Unlike the forward and reverse writes, this command goes through
                 // reformatInstruct and carries no identification code.
-                BleUtils.bleWrite(AppUtils.reformatInstruct("0C0419010000"));
+                BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.one_key_pair));
                 dismiss();
             }
         });
@@ -101,7 +101,7 @@ public class RemoteCodePopup extends BottomPopupView {
     protected void doAfterShow() {
         super.doAfterShow();
         // Initial status query. Neither button is highlighted until the reply arrives.
-        BleUtils.bleWrite(AppUtils.reformatInstruct("0C0319000000"));
+        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_remote_code));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -99,7 +99,7 @@ public class StopExchangePopup extends BottomPopupView {
     protected void doAfterShow() {
         super.doAfterShow();
         // Asks for the stored value once the popup is visible, and the reply lands in receiveHex.
-        BleUtils.bleWrite(AppUtils.reformatInstruct("0C031a000000"));
+        BleUtils.bleWrite(AppUtils.reformatInstruct(AppConstants.query_stop_exchange));
     }
 
     @Override
