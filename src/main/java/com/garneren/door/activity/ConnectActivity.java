@@ -100,8 +100,8 @@ public class ConnectActivity extends BaseActivity {
                 }
             }, startIndex, startIndex + 4, 0);
         }
-        int endIndex = str.indexOf(subString);
-        if (endIndex > -1) {
+        int subIndex = str.indexOf(subString);
+        if (subIndex > -1) {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
@@ -114,7 +114,7 @@ public class ConnectActivity extends BaseActivity {
                 public void onClick(@NonNull View widget) {
 
                 }
-            }, endIndex, endIndex + subString.length(), 0);
+            }, subIndex, subIndex + subString.length(), 0);
         }
         // A ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
         mDescV.setMovementMethod(LinkMovementMethod.getInstance());
@@ -145,13 +145,13 @@ public class ConnectActivity extends BaseActivity {
             // ignored. Only replies after the 3000 ms write count.
             if (!canJumpNext) return;
             // A byteStr that is not hex throws NumberFormatException here.
-            int parseInt = Integer.parseInt(byteStr, 16);
-            String hex = Integer.toBinaryString(parseInt);
-            Log.i("12345678", "byteStr:" + byteStr + "  parseInt: " + parseInt + "  hex:" + hex);
+            int statusByte = Integer.parseInt(byteStr, 16);
+            String binary = Integer.toBinaryString(statusByte);
+            Log.i("12345678", "byteStr:" + byteStr + "  parseInt: " + statusByte + "  hex:" + binary);
             // toBinaryString drops leading zeros, so length 8 means the value is at least 0x80.
             // For example, "C3" gives 195 and "11000011" (length 8, naming screen), while "43"
             // gives 67 and "1000011" (length 7, upper-limit screen).
-            if (hex.length() == 8) {
+            if (binary.length() == 8) {
                 // 最高位为1
                 if (bleDevice != null) {
                     // Only this branch stores the device name.

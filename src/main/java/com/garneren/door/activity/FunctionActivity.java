@@ -152,21 +152,21 @@ public class FunctionActivity extends BaseActivity {
                         }))
                         .show();
             } else if (msg.startsWith("04860301")) { //数据接收准备就绪
-                // sendNowOtaData reads nowOtaIndexIndex, so the index is incremented only after
+                // sendNowOtaData reads nowOtaIndex, so the index is incremented only after
                 // the send. It always points at the next packet to send.
-                nowOtaIndexIndex = 0;
+                nowOtaIndex = 0;
                 sendNowOtaData();
-                nowOtaIndexIndex = nowOtaIndexIndex + 1;
+                nowOtaIndex = nowOtaIndex + 1;
 
             } else if (msg.startsWith("04860401")) { //传输数据帧，直到传输完成
                 // The index equals the list size once the last packet has gone out, so the end
                 // frame is sent instead of more data.
-                if (otaDataArrayList.size() == nowOtaIndexIndex) {
+                if (otaDataArrayList.size() == nowOtaIndex) {
 //                   所有数据包已发送
                     BleUtils.bleWrite(AppUtils.reformatInstruct("090605"));
                 } else {
                     sendNowOtaData();
-                    nowOtaIndexIndex = nowOtaIndexIndex + 1;
+                    nowOtaIndex = nowOtaIndex + 1;
                 }
             } else if (msg.startsWith("04860501")) {
                 //升级完成
@@ -210,7 +210,7 @@ public class FunctionActivity extends BaseActivity {
     private ArrayList<String> otaDataArrayList = new ArrayList<>();
     private int otaLength = 0;
     private String otaData = "";
-    private int nowOtaIndexIndex = 0;
+    private int nowOtaIndex = 0;
 
     /**
      * 开始固件升级
@@ -275,7 +275,7 @@ public class FunctionActivity extends BaseActivity {
      */
     private void setUpdateProgress() {
         double a = 100;
-        int b = (int) (divide(nowOtaIndexIndex, otaDataArrayList.size()) * a);
+        int b = (int) (divide(nowOtaIndex, otaDataArrayList.size()) * a);
         String str = b + "%";
         myLoadingBottomPopup2.setContent(str);
 
@@ -297,7 +297,7 @@ public class FunctionActivity extends BaseActivity {
      */
     private void sendNowOtaData() {
 
-        String otaData = otaDataArrayList.get(nowOtaIndexIndex);
+        String otaData = otaDataArrayList.get(nowOtaIndex);
 
         //当前数据的长度
         String otaDataLength = Integer.toHexString(otaData.length() / 2);
@@ -315,7 +315,7 @@ public class FunctionActivity extends BaseActivity {
 
         //第几包的起始地址
         String address = "";
-        int addressIntData = nowOtaIndexIndex * 128;
+        int addressIntData = nowOtaIndex * 128;
         address = Integer.toHexString(addressIntData);
         if (address.length() < 4) {
             if (address.length() == 1) {

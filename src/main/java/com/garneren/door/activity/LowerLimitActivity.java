@@ -188,7 +188,7 @@ public class LowerLimitActivity extends BaseActivity {
     }
 
     @OnClick({R.id.lower_back, R.id.lower_finish})
-    public void upperClick(View view) {
+    public void lowerClick(View view) {
         switch (view.getId()) {
             case R.id.lower_back:
                 finish();

@@ -60,21 +60,21 @@ public class LowerLimitActivity_ViewBinding implements Unbinder {
         return target.onTouch(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.lower_back, "method 'upperClick'");
+    view = Utils.findRequiredView(source, R.id.lower_back, "method 'lowerClick'");
     view7f08015f = view;
     // The debouncing listener drops a repeat click that comes before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.upperClick(p0);
+        target.lowerClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.lower_finish, "method 'upperClick'");
+    view = Utils.findRequiredView(source, R.id.lower_finish, "method 'lowerClick'");
     view7f080163 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.upperClick(p0);
+        target.lowerClick(p0);
       }
     });
   }

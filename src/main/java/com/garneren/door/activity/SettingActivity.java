@@ -32,8 +32,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Shows whatever AppUtils.packageName returns for this context.
-        appVersionText.setText(AppUtils.packageName(this));
+        // Shows whatever AppUtils.getVersionName returns for this context.
+        appVersionText.setText(AppUtils.getVersionName(this));
     }
 
     @OnClick({R.id.personal_back, R.id.setting_language, R.id.setting_user_agreement})

@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initData() {
         String defaultLang;
-        MMKV language = MMKV.defaultMMKV();
+        MMKV mmkv = MMKV.defaultMMKV();
         // The fallback depends on the market. A choice already stored under language_setting
         // always takes precedence.
         if (AppConstants.isChineseMarket) {
@@ -35,17 +35,17 @@ public class SplashActivity extends BaseActivity {
             defaultLang = AppConstants.LANGUAGE_ENGLISH;
         }
 
-        String langKey = language.decodeString(AppConstants.LANGUAGE_SETTING, defaultLang);
+        String lang = mmkv.decodeString(AppConstants.LANGUAGE_SETTING, defaultLang);
         boolean result;
         // Only the exact string 中文简体 selects Chinese. Any other stored value falls back to
         // English.
-        if (AppConstants.LANGUAGE_CHINA.equals(langKey)) {
+        if (AppConstants.LANGUAGE_CHINA.equals(lang)) {
             result = MultiLanguages.setAppLanguage(SplashActivity.this, Locale.CHINA);
         } else {
             result = MultiLanguages.setAppLanguage(SplashActivity.this, Locale.ENGLISH);
         }
         // The key is written only when setAppLanguage returns true.
-        if (result) language.encode(AppConstants.LANGUAGE_SETTING, langKey);
+        if (result) mmkv.encode(AppConstants.LANGUAGE_SETTING, lang);
         Handler handler = new Handler(Looper.getMainLooper());
         // IndexActivity opens after 1500 ms on the main thread. The splash then finishes, so Back
         // does not return to it.

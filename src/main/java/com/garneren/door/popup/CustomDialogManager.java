@@ -33,7 +33,7 @@ public class CustomDialogManager {
 
     // 可根据需求自定义View内容
     private View view;
-    private Handler hanlder;
+    private Handler handler;
 
     private CustomDialogManager() {
 
@@ -86,8 +86,8 @@ public class CustomDialogManager {
         
         // The view set on the builder still sits in the previous dialog; it is taken out first.
         if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-        TextView mtv_title = view.findViewById(R.id.toast_text);
-        mtv_title.setText(msg);
+        TextView toastTextV = view.findViewById(R.id.toast_text);
+        toastTextV.setText(msg);
         mAlertDialog = mBuilder.create();
         
         mAlertDialog.getWindow().setBackgroundDrawableResource(R.drawable.text_bg_attention2);

@@ -32,7 +32,7 @@ public class CustomDialogManager2 {
 
     // 可根据需求自定义View内容
     private View view;
-    private Handler hanlder;
+    private Handler handler;
 
     private CustomDialogManager2() {
 
@@ -84,8 +84,8 @@ public class CustomDialogManager2 {
 
         // The view set on the builder still sits in the previous dialog; it is taken out first.
         if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-        TextView mtv_title = view.findViewById(R.id.toast_text);
-        mtv_title.setText(msg);
+        TextView toastTextV = view.findViewById(R.id.toast_text);
+        toastTextV.setText(msg);
         mAlertDialog = mBuilder.create();
 
         mAlertDialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_transparent);

@@ -112,9 +112,9 @@ public class FollowPopup extends BottomPopupView {
             // replace strips every occurrence of the prefix, not only the leading one. What
             // remains must parse as a decimal int, or the exception is swallowed and the wheel
             // stays where it is.
-            int linkType = Integer.parseInt(data.replace("04831c", ""));
+            int code = Integer.parseInt(data.replace("04831c", ""));
             String label = "";
-            switch (linkType) {
+            switch (code) {
                 case 0:
                     label = getContext().getString(R.string.string_sixty_six);
                     break;

@@ -104,7 +104,7 @@ public class AppUtils {
     /**
      * 版本名
      */
-    public static String packageName(Context context) {
+    public static String getVersionName(Context context) {
         // Returns the versionName, or null when the package lookup throws.
         PackageManager manager = context.getPackageManager();
         String name = null;
