@@ -68,7 +68,7 @@ public class ConnectActivity extends BaseActivity {
         //匀速
         animator.setInterpolator(new LinearInterpolator());
         //无限循环
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
     }
 

@@ -194,7 +194,7 @@ public class DeviceListActivity extends BaseActivity {
             // On API 31 and above, any one of the three Bluetooth permissions passes this check,
             // while checkPermission requires all three. Below 31 only location counts.
             boolean permissionRight = XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION) &&
-                    XXPermissions.isGranted(this, Permission.ACCESS_COARSE_LOCATION) && (Build.VERSION.SDK_INT < 31 || (XXPermissions.isGranted(this, Permission.BLUETOOTH_SCAN) || XXPermissions.isGranted(this, Permission.BLUETOOTH_ADVERTISE) || XXPermissions.isGranted(this, Permission.BLUETOOTH_CONNECT)));
+                    XXPermissions.isGranted(this, Permission.ACCESS_COARSE_LOCATION) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (XXPermissions.isGranted(this, Permission.BLUETOOTH_SCAN) || XXPermissions.isGranted(this, Permission.BLUETOOTH_ADVERTISE) || XXPermissions.isGranted(this, Permission.BLUETOOTH_CONNECT)));
             if (!permissionRight) {
                 new XPopup.Builder(this).
                         dismissOnBackPressed(false).

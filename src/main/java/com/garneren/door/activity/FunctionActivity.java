@@ -274,10 +274,8 @@ public class FunctionActivity extends BaseActivity {
      * Example: 5 packets sent of 40 gives 0.125, rounded to 0.13, shown as 13%.
      */
     private void setUpdateProgress() {
-        double a = 100;
-        int b = (int) (divide(nowOtaIndex, otaDataArrayList.size()) * a);
-        String str = b + "%";
-        myLoadingBottomPopup2.setContent(str);
+        int b = (int) (divide(nowOtaIndex, otaDataArrayList.size()) * 100);
+        myLoadingBottomPopup2.setContent(b + "%");
 
     }
 

@@ -144,8 +144,7 @@ public class IndexActivity extends BaseActivity {
         if (AppConstants.isChineseMarket)
         {
             // 首次启动弹出提示
-            boolean is_first = mmkv.decodeBool(AppConstants.isFirst, true);
-            if (is_first) {
+            if (mmkv.decodeBool(AppConstants.isFirst, true)) {
                 new XPopup.Builder(this)
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)

@@ -80,7 +80,7 @@ public class LicensePlateEnterActivity extends BaseActivity implements BottomVeh
         plates.add(sixPlate);
         plates.add(sevenPlate);
 
-        // changePlate, onKeySelect and onKeyDelete unbox the eighth box's tag without a null
+        // changePlate and onKeySelect unbox the eighth box's tag without a null
         // check, so it must start as false. The seven in plates get their tags from clearTag
         // before the keyboard is shown.
         eightPlate.setTag(false);
@@ -116,8 +116,7 @@ public class LicensePlateEnterActivity extends BaseActivity implements BottomVeh
                     for (int i=0; i<deviceTypes.size(); i++) {
                         // Only 1, 2 and 3 select a type button; other values are skipped. The true
                         // tag is what save reads back.
-                        final int integer = deviceTypes.get(i);
-                        switch (integer) {
+                        switch (deviceTypes.get(i)) {
                             case 1:
                                 typeOne.setBackgroundResource(R.drawable.bg_green_btn);
                                 typeOne.setTextColor(ContextCompat.getColor(this, R.color.white));

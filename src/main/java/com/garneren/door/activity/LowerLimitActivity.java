@@ -175,9 +175,9 @@ public class LowerLimitActivity extends BaseActivity {
      */
     private void startAnimator(boolean isUpper) {
         if (isUpper)
-            objectAnimator = ObjectAnimator.ofFloat(moveDoorImg, "translationY", new float[]{0, -moveDoorImg.getHeight()});
+            objectAnimator = ObjectAnimator.ofFloat(moveDoorImg, "translationY", 0, -moveDoorImg.getHeight());
         else
-            objectAnimator = ObjectAnimator.ofFloat(moveDoorImg, "translationY", new float[]{-moveDoorImg.getHeight(), 0});
+            objectAnimator = ObjectAnimator.ofFloat(moveDoorImg, "translationY", -moveDoorImg.getHeight(), 0);
 
         // Each pass takes 3500 ms at constant speed and repeats until paused, so the image loops
         // for as long as the button is held.

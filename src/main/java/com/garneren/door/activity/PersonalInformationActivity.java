@@ -53,7 +53,7 @@ public class PersonalInformationActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.icp_number_text:
                 intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://beian.miit.gov.cn/"));
                 startActivity(intent);
                 break;

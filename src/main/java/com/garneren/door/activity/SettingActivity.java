@@ -50,12 +50,12 @@ public class SettingActivity extends BaseActivity {
             case R.id.setting_user_agreement:
                 if (AppConstants.isChineseMarket) {
                     intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://docs.example/e_bed/sfd_private_us.html"));
                     startActivity(intent);
                 } else {
                     intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://docs.example/e_bed/sfd_private_us.html"));
                     startActivity(intent);
                 }

@@ -265,12 +265,12 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
 
                 else if (name.equals(context.getString(R.string.string_forty_six))) {
                     new XPopup.Builder(context).enableDrag(false).dismissOnBackPressed(false)
-                            .asCustom(new OpenClosePowerPopup(context, 1)).show();
+                            .asCustom(new OpenClosePowerPopup(context, OpenClosePowerPopup.POPUP_TYPE_OPEN)).show();
                 }
 
                 else if (name.equals(context.getString(R.string.string_thirty_one))) {
                     new XPopup.Builder(context).enableDrag(false).dismissOnBackPressed(false)
-                            .asCustom(new OpenClosePowerPopup(context, 2)).show();
+                            .asCustom(new OpenClosePowerPopup(context, OpenClosePowerPopup.POPUP_TYPE_CLOSE)).show();
                 }
 
                 else if (name.equals(context.getString(R.string.string_thirty_two))) {

@@ -58,9 +58,8 @@ public class ConfirmAndCancelPopupButtonList extends CenterPopupView {
             public void onClick(View widget) {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("https://download.app.example/privacy_policy_cn.html");
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://download.app.example/privacy_policy_cn.html"));
                 context.startActivity(intent);
 
             }

@@ -24,7 +24,7 @@ public class ConfirmAndCancelPopupNoTitle extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        confirmMsgV = (TextView)findViewById(R.id.confirm_msg);
+        confirmMsgV = findViewById(R.id.confirm_msg);
         confirmMsgV.setText(msg);
         // Each button dismisses and then calls its callback. A null listener means both buttons
         // only close the popup.

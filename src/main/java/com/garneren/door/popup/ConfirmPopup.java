@@ -24,7 +24,7 @@ public class ConfirmPopup extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        confirmMsgV = (TextView)findViewById(R.id.confirm_msg);
+        confirmMsgV = findViewById(R.id.confirm_msg);
         confirmMsgV.setText(msg);
         findViewById(R.id.popup_confirm).setOnClickListener(new OnClickListener() {
             @Override

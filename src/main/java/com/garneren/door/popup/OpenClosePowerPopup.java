@@ -93,7 +93,7 @@ public class OpenClosePowerPopup extends BottomPopupView {
             cycleWheelView1.setCycleEnable(true);
             cycleWheelView1.setAlphaGradual(0.6f);
             cycleWheelView1.setDivider(ContextCompat.getColor(getContext(), R.color.color_D6D4D4), 2);
-            cycleWheelView1.setSolid(0, 0);
+            cycleWheelView1.setSolid(Color.TRANSPARENT, Color.TRANSPARENT);
             cycleWheelView1.setLabelColor(ContextCompat.getColor(getContext(), R.color.black_p_60));
             cycleWheelView1.setLabelSelectColor(Color.BLACK);
 
@@ -103,7 +103,7 @@ public class OpenClosePowerPopup extends BottomPopupView {
             cycleWheelView2.setCycleEnable(true);
             cycleWheelView2.setAlphaGradual(0.6f);
             cycleWheelView2.setDivider(ContextCompat.getColor(getContext(), R.color.color_D6D4D4), 2);
-            cycleWheelView2.setSolid(0, 0);
+            cycleWheelView2.setSolid(Color.TRANSPARENT, Color.TRANSPARENT);
             cycleWheelView2.setLabelColor(ContextCompat.getColor(getContext(), R.color.black_p_60));
             cycleWheelView2.setLabelSelectColor(Color.BLACK);
         } catch (CycleWheelView.CycleWheelViewException e) {
@@ -160,14 +160,12 @@ public class OpenClosePowerPopup extends BottomPopupView {
         if (receiveHex.startsWith("048314") || receiveHex.startsWith("048310")) {
             try {
                 if (receiveHex.startsWith("048314")) {
-                    String ins = receiveHex.replace("048314", "");
-                    int index = Integer.parseInt(ins);
-                    int selection = dataList1.indexOf(String.valueOf(index));
+                    int level = Integer.parseInt(receiveHex.replace("048314", ""));
+                    int selection = dataList1.indexOf(String.valueOf(level));
                     cycleWheelView1.setSelection((Math.max(selection, 0)));
                 } else if (receiveHex.startsWith("048310")) {
-                    String ins = receiveHex.replace("048310", "");
-                    int index = Integer.parseInt(ins);
-                    int selection = dataList2.indexOf(String.valueOf(index));
+                    int level = Integer.parseInt(receiveHex.replace("048310", ""));
+                    int selection = dataList2.indexOf(String.valueOf(level));
                     cycleWheelView2.setSelection(Math.max(selection, 0));
                 }
 

@@ -60,7 +60,7 @@ public class StopExchangePopup extends BottomPopupView {
             cycleWheelView.setCycleEnable(false);
             cycleWheelView.setAlphaGradual(0.6f);
             cycleWheelView.setDivider(ContextCompat.getColor(getContext(), R.color.color_D6D4D4), 2);
-            cycleWheelView.setSolid(0, 0);
+            cycleWheelView.setSolid(Color.TRANSPARENT, Color.TRANSPARENT);
             cycleWheelView.setLabelColor(ContextCompat.getColor(getContext(), R.color.black_p_60));
             cycleWheelView.setLabelSelectColor(Color.BLACK);
         } catch (CycleWheelView.CycleWheelViewException e) {

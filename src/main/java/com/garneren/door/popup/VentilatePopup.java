@@ -71,7 +71,7 @@ public class VentilatePopup extends BottomPopupView {
             cycleWheelView.setCycleEnable(true);
             cycleWheelView.setAlphaGradual(0.6f);
             cycleWheelView.setDivider(ContextCompat.getColor(getContext(), R.color.color_D6D4D4), 2);
-            cycleWheelView.setSolid(0, 0);
+            cycleWheelView.setSolid(Color.TRANSPARENT, Color.TRANSPARENT);
             cycleWheelView.setLabelColor(ContextCompat.getColor(getContext(), R.color.black_p_60));
             cycleWheelView.setLabelSelectColor(Color.BLACK);
             // 设置焦点变化监听器（非必填）

@@ -25,7 +25,7 @@ public class DeviceIdUtil {
             // 摘要不可用时退回原始字符的十六进制
             StringBuilder sb = new StringBuilder();
             for (char c : source.toCharArray()) {
-                sb.append(String.format("%02X", (int) c & 0xFF));
+                sb.append(String.format("%02X", c & 0xFF));
             }
             return sb.toString();
         }
